@@ -28,7 +28,7 @@ class SunsetRenderer implements GLSurfaceView.Renderer {
     private int program;
     private Texture texture;
     WaveMesh waveMesh;
-    WaveMesh2 mesh;
+    WaveMeshBuffers mesh;
     private long lastFrame;
     float phase;
     // Set by the settings controller, from 0 to 1.
@@ -71,10 +71,10 @@ class SunsetRenderer implements GLSurfaceView.Renderer {
         wrapMesh();
     }
 
-    // WaveMesh2 takes the ids when it uploads, so it is built again after each change.
+    // WaveMeshBuffers takes the ids when it uploads, so it is built again after each change.
     private void wrapMesh() {
         if (mesh != null) mesh.release();
-        mesh = new WaveMesh2(waveMesh, texture);
+        mesh = new WaveMeshBuffers(waveMesh, texture);
         mesh.upload();
     }
 

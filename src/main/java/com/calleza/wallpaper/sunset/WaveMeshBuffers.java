@@ -9,7 +9,7 @@ import com.calleza.engine.util.Buffers;
 /**
  * A wrapper for WaveMesh
  */
-public class WaveMesh2 implements MeshBuffers {
+public class WaveMeshBuffers implements MeshBuffers {
 
     private Mesh source;
     private Texture grid;
@@ -27,7 +27,7 @@ public class WaveMesh2 implements MeshBuffers {
      * Vertex data is built here, but GL objects are created only in upload, which must run on a
      * thread with a current GL context.
      */
-    public WaveMesh2(WaveMesh waveMesh, Texture grid){
+    public WaveMeshBuffers(WaveMesh waveMesh, Texture grid){
         this.source = waveMesh;
         this.grid =grid;
 
