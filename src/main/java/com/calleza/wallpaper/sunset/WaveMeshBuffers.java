@@ -12,11 +12,11 @@ import com.calleza.engine.util.Buffers;
 public class WaveMeshBuffers implements MeshBuffers {
 
     private Mesh source;
-    private Texture grid;
-    private int pointCount;
-    private int columns;
-    private int rows;
-    private int stride;
+    private Texture texture;
+    private int textureId;
+    private int texCoordBuffer;
+    private int indexBuffer;
+    private int indexCount;
     /**
      * Vertex buffer holding the grid coordinates.
      */
@@ -27,14 +27,11 @@ public class WaveMeshBuffers implements MeshBuffers {
      * Vertex data is built here, but GL objects are created only in upload, which must run on a
      * thread with a current GL context.
      */
-    public WaveMeshBuffers(WaveMesh waveMesh, Texture grid){
+    public WaveMeshBuffers(WaveMesh waveMesh, Texture texture){
         this.source = waveMesh;
-        this.grid =grid;
+        this.texture =texture;
 
-        int rowCount = waveMesh.getRows();
-        int columnCount = waveMesh.getColumns();
-        float edgeFraction = waveMesh.getEdgeFraction();
-        vertices = buildVertices(grid, rowCount, columnCount, edgeFraction);
+        vertices = buildVertices(texture, waveMesh.getRows(), waveMesh.getColumns(), waveMesh.getEdgeFraction());
     }
 
     public void release(){
@@ -45,17 +42,17 @@ public class WaveMeshBuffers implements MeshBuffers {
     public void upload(){
         // Texture and mesh ids are captured at upload time, so getters return 0 until upload has
         // run.
-        pointCount = grid.getId();
+        textureId = texture.getId();
         bufferId = Buffers.create(GLES20.GL_ARRAY_BUFFER, vertices);
-        columns = source.getTexCoordBuffer() ;
-        rows = source.getIndexBuffer() ;
-        stride = source.getIndexCount() ;
+        texCoordBuffer = source.getTexCoordBuffer() ;
+        indexBuffer = source.getIndexBuffer() ;
+        indexCount = source.getIndexCount() ;
 
     }
 
     @Override
     public int getTextureId(){
-        return pointCount;
+        return textureId;
     }
 
     @Override
@@ -65,21 +62,21 @@ public class WaveMeshBuffers implements MeshBuffers {
 
     @Override
     public int getTexCoordBuffer(){
-        return columns;
+        return texCoordBuffer;
     }
 
     @Override
     public int getIndexBuffer() {
-        return rows;
+        return indexBuffer;
     }
 
     @Override
     public int getIndexCount(){
-        return stride;
+        return indexCount;
     }
 
 
-    private float[] buildVertices(final Texture grid, final int rows, final int columns,
+    private float[] buildVertices(final Texture texture, final int rows, final int columns,
                                   final float edgeFraction) {
 
         // Two floats (x, y) per grid point, row by row.
