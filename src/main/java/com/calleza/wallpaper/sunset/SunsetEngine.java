@@ -21,7 +21,7 @@ class SunsetEngine extends android.service.wallpaper.WallpaperService.Engine {
     final WallpaperService service;
 
     private GestureDetector gestures;
-    private SunsetRenderer state;
+    private SunsetRenderer renderer;
     /**
      * Set once the launcher reports a positive x offset step. From then on touch scrolling is
      * only used in preview mode.
@@ -45,7 +45,7 @@ class SunsetEngine extends android.service.wallpaper.WallpaperService.Engine {
     }
 
     private RenderSurface surface;
-    private RenderController renderer;
+    private RenderController controller;
     SettingsController parallax;
 
     @Override
@@ -54,12 +54,12 @@ class SunsetEngine extends android.service.wallpaper.WallpaperService.Engine {
 
         // The renderer state and surface must exist before the controller attaches them, and the
         // controller before the settings controller that wraps it.
-        state = new SunsetRenderer();
+        renderer = new SunsetRenderer();
         surface = new SunsetSurfaceView(this, service);
-        renderer = new RenderController(renderMode);
-        renderer.attach(surface, state);
+        controller = new RenderController(renderMode);
+        controller.attach(surface, renderer);
 
-        parallax = new SettingsController(renderer, state);
+        parallax = new SettingsController(controller, renderer);
         gestures = new GestureDetector(service, new ScrollListener(this));
         // Registered here and removed in onDestroy; skipping the removal would keep this engine
         // reachable from the static listener list.
@@ -73,9 +73,9 @@ class SunsetEngine extends android.service.wallpaper.WallpaperService.Engine {
         super.onVisibilityChanged(visible);
         // Rendering runs only while the wallpaper is visible.
         if (visible) {
-            renderer.resume();
+            controller.resume();
         } else {
-            renderer.pause();
+            controller.pause();
 
         }
     }
@@ -104,7 +104,7 @@ class SunsetEngine extends android.service.wallpaper.WallpaperService.Engine {
         // Unregistered before the renderer is destroyed so that no setting change reaches a
         // destroyed renderer.
         SettingsStore.removeListener(parallax);
-        renderer.destroy();
+        controller.destroy();
 
     }
 }
