@@ -57,7 +57,7 @@ class SunsetRenderer implements GLSurfaceView.Renderer {
 
     void loadTexture() {
         if (texture != null) texture.release();
-        texture = App.getSettings().getTexture();
+        texture = App.getTextureSetChooser().getTexture();
         texture.load();
         if (waveMesh != null) wrapMesh();
     }
@@ -71,7 +71,7 @@ class SunsetRenderer implements GLSurfaceView.Renderer {
         wrapMesh();
     }
 
-    // WaveMeshBuffers takes the ids when it uploads, so it is built again after each change.
+    // The mesh takes the ids on upload, so it is built again after each change.
     private void wrapMesh() {
         if (mesh != null) mesh.release();
         mesh = new WaveMeshBuffers(waveMesh, texture);

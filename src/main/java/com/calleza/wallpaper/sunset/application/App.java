@@ -6,7 +6,7 @@ import com.calleza.engine.util.EngineSetup;
 import com.calleza.wallpaper.sunset.TextureSetChooser;
 
 public class App extends EngineApplication {
-    private static TextureSetChooser settings;
+    private static TextureSetChooser textureSetChooser;
 
     @Override
     public void onCreate() {
@@ -16,14 +16,14 @@ public class App extends EngineApplication {
         // Settings are loaded before the texture chooser is built.
         SettingsStore.init(this);
         EngineSetup.init() ;
-        settings = new TextureSetChooser();
+        textureSetChooser = new TextureSetChooser();
 
     }
 
     /**
      * Null until the application's onCreate has run.
      */
-    public static TextureSetChooser getSettings(){
-        return settings;
+    public static TextureSetChooser getTextureSetChooser(){
+        return textureSetChooser;
     }
 }
