@@ -40,7 +40,7 @@ public class SettingsStore {
 
 
     public static void init(Context context){
-        prefs = context.getSharedPreferences("settings", 0);
+        prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         Resources res = context.getResources();
         defaultBackground   = res.getString(R.string.default_background) ;
         defaultSpeed        = res.getInteger(R.integer.default_wave_speed) ;
